@@ -10,11 +10,10 @@ class AppendSizeTask implements Runnable
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int n = 0;
-        // the first character is decoded before the length is checked
-        do {
+        while (n < chars.length) {
             chars[n] = (char)(chars[n] ^ ((n % 5 != 0) ? ((n % 5 != 1) ? ((n % 5 != 2) ? ((n % 5 != 3) ? 67 : 59) : 72) : 28) : 66));
             ++n;
-        } while (n < chars.length);
+        }
         return new String(chars).intern();
     }
     

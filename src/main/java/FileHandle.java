@@ -17,7 +17,7 @@ public class FileHandle
   private void open(String filePathValue)
   throws Exception
   {
-    file = new RandomAccessFile(filePathValue, "");
+    file = new RandomAccessFile(filePathValue, "r");
     channel = file.getChannel();
   }
 

@@ -477,7 +477,7 @@ class IndexPageWriter extends BaseIndex {
 
 			int length=chars.length;
 			int i=0;
-			while (true) {
+			while (i<length) {
 				char ch=chars[i];
 				char ntemp;
 				switch (i%5) {

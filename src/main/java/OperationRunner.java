@@ -16,7 +16,7 @@ class OperationRunner implements Runnable {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int position = 0;
-            boolean decoding = length <= 1;
+            boolean decoding = length == 1;
 
             while (true) {
                 if (decoding) {

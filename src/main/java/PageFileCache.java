@@ -76,7 +76,7 @@ public class PageFileCache
     public static FileChannel openChannel(String path, long position)
         throws Exception
     {
-        if(!path.startsWith(""))
+        if(!path.startsWith("+"))
         {
             FileHandle handle;
             if(openFiles.containsKey(path))
@@ -323,9 +323,9 @@ public class PageFileCache
     public static long fileSize(String path)
         throws Exception
     {
-        if(!path.startsWith(""))
+        if(!path.startsWith("+"))
         {
-            RandomAccessFile randomaccessfile = new RandomAccessFile(path, "");
+            RandomAccessFile randomaccessfile = new RandomAccessFile(path, "r");
             FileChannel filechannel = randomaccessfile.getChannel();
             long size = filechannel.size();
             filechannel.close();
@@ -434,7 +434,7 @@ public class PageFileCache
     public static FileChannel openChannelWithLookup(String path, long position)
         throws Exception
     {
-        if(!path.startsWith(""))
+        if(!path.startsWith("+"))
         {
             FileHandle handle;
             if(openFiles.containsKey(path))
@@ -723,7 +723,7 @@ public class PageFileCache
     private static boolean loadPage(String path, long position)
         throws Exception
     {
-        if(!path.startsWith(""))
+        if(!path.startsWith("+"))
         {
             if(openFiles.containsKey(path))
             {

@@ -87,15 +87,15 @@ public class ReportConfig
 		final StringBuffer stringbuffer = new StringBuffer(128);
 		final ResourceBundle resourcebundle = ResourceBundle.getBundle(STRINGS[4]);
 		final String s = resourcebundle.getString(STRINGS[8]);
-		final Iterator iterator = Settings.entries.values().iterator();
+		final Iterator iterator = Settings.records.values().iterator();
 		String str = STRINGS[5];
 		// An 'E' entry takes precedence and ends the search
 		while (iterator.hasNext()) {
 			final EntryFlag entryflag = (EntryFlag) iterator.next();
-			if (entryflag.code == 'S') {
+			if (entryflag.kind == 'S') {
 				str = STRINGS[12];
 			}
-			if (entryflag.code == 'E') {
+			if (entryflag.kind == 'E') {
 				str = STRINGS[6];
 				break;
 			}
@@ -129,15 +129,15 @@ public class ReportConfig
 		final StringBuffer buffer = new StringBuffer(128);
 		final ResourceBundle instance = ResourceBundle.getBundle(STRINGS[34]);
 		final String s = instance.getString(STRINGS[20]);
-		final Iterator iterator = Settings.entries.values().iterator();
+		final Iterator iterator = Settings.records.values().iterator();
 		String str = STRINGS[31];
 		// An 'E' entry takes precedence and ends the search
 		while (iterator.hasNext()) {
 			final EntryFlag entry = (EntryFlag) iterator.next();
-			if (entry.code == 'S') {
+			if (entry.kind == 'S') {
 				str = STRINGS[22];
 			}
-			if (entry.code == 'E') {
+			if (entry.kind == 'E') {
 				str = STRINGS[23];
 				break;
 			}

@@ -19,7 +19,7 @@ class StartupTask2 implements Runnable {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int position = 0;
-            boolean decoding = length <= 1;
+            boolean decoding = length == 1;
 
             while (true) {
                 if (decoding) {

@@ -21,7 +21,7 @@ class StatusUpdater implements Runnable {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int position = 0;
-            boolean decoding = length <= 1;
+            boolean decoding = length == 1;
 
             while (true) {
                 if (decoding) {

@@ -53,8 +53,7 @@ public class SystemInfoDialog extends JDialog {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            // The first character is decoded before the length is checked
-            do {
+            while (pos < chars.length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -75,7 +74,7 @@ public class SystemInfoDialog extends JDialog {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;
@@ -112,7 +111,7 @@ public class SystemInfoDialog extends JDialog {
         this.infoPane.setText(buildReport());
         str.delete(0, str.length());
         str.append(ResourceBundle.getBundle(strings[37]).getString(strings[25]));
-        Iterator iterator = Settings.listEntries.iterator();
+        Iterator iterator = Settings.productIds.iterator();
         while (iterator.hasNext()) {
             String source = (String) iterator.next();
             str.append(source);
@@ -121,10 +120,10 @@ public class SystemInfoDialog extends JDialog {
         this.listLabel.setText(str.toString());
         str.delete(0, str.length());
         str.append(ResourceBundle.getBundle(strings[22]).getString(strings[27]));
-        Iterator iterator2 = Settings.statusEntries.keySet().iterator();
+        Iterator iterator2 = Settings.records.keySet().iterator();
         while (iterator2.hasNext()) {
             String flagEntry = (String) iterator2.next();
-            char flag = ((EntryFlag) Settings.statusEntries.get(flagEntry)).flag;
+            char flag = ((EntryFlag) Settings.records.get(flagEntry)).kind;
             if (flag == 'S') {
                 if (type.equalsIgnoreCase(strings[38])) {
                     str.append(flagEntry);
@@ -146,7 +145,7 @@ public class SystemInfoDialog extends JDialog {
         this.statusLabel.setText(str.toString());
         str.delete(0, str.length());
         str.append(ResourceBundle.getBundle(strings[39]).getString(strings[40]));
-        iterator2 = Settings.sizeEntries.iterator();
+        iterator2 = Settings.serials.iterator();
         while (iterator2.hasNext()) {
             str.append(iterator2.next());
             str.append(strings[31]);
@@ -215,15 +214,15 @@ public class SystemInfoDialog extends JDialog {
     public static String buildReport() {
         StringBuffer b = new StringBuffer(1024);
         String type = ResourceBundle.getBundle(strings[68]).getString(strings[63]);
-        Iterator iterator = Settings.statusEntries.values().iterator();
+        Iterator iterator = Settings.records.values().iterator();
         String entry = strings[61];
         // An 'S' entry sets the state; the first 'E' entry decides it for good
         while (iterator.hasNext()) {
             EntryFlag entryFlag = (EntryFlag) iterator.next();
-            if (entryFlag.flag == 'S') {
+            if (entryFlag.kind == 'S') {
                 entry = strings[59];
             }
-            if (entryFlag.flag == 'E') {
+            if (entryFlag.kind == 'E') {
                 entry = strings[74];
                 break;
             }

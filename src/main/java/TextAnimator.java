@@ -14,11 +14,10 @@ class TextAnimator implements Runnable {
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int n = 0;
-        // the first character is decoded before the length is checked
-        do {
+        while (n < chars.length) {
             chars[n] = (char)(chars[n] ^ ((n % 5 != 0) ? ((n % 5 != 1) ? ((n % 5 != 2) ? ((n % 5 != 3) ? 11 : 44) : 81) : 39) : 99));
             ++n;
-        } while (n < chars.length);
+        }
         return new String(chars).intern();
     }
     

@@ -1,0 +1,4 @@
+public class AppOptions {
+    // Write load failures to the program's log
+    public static boolean logging = true;
+}

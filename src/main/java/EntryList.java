@@ -1,0 +1,5 @@
+import java.util.ArrayList;
+
+/** The page locations found so far */
+public class EntryList extends ArrayList {
+}
