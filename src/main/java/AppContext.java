@@ -22,10 +22,6 @@ public class AppContext {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public Properties getProperties() {
         return properties;
     }

@@ -25,7 +25,6 @@ public class SessionTest {
         List saved = AppContext.listSaved();
 
         choose(saved, "second");
-        assertEquals("second", AppContext2.current.getName());
         assertEquals("2", AppContext2.current.getProperties().getProperty("gap"));
         assertTrue(AppContext2.history.contains("second"));
         assertTrue(ReportConfig.autoSave);
