@@ -386,12 +386,12 @@ public class ConfigPanel extends JPanel {
         if (null == settings) {
             return;
         }
-        if (1 == settings.getIndex()) {
+        if (1 == settings.getIndex() || 4 == settings.getIndex()) {
             if (null == catalog) {
                 return;
             }
             String cat = (String) firstBox.getSelectedItem();
-            settings.setLabel(catalog.find(cat));
+            settings.setSource(catalog.find(cat));
         }
     }
 

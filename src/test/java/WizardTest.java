@@ -23,17 +23,25 @@ public class WizardTest {
     public void aSetUpIsSavedAsASessionAndItsLabelCannotBeUsedTwice() throws Exception {
         Gui.closeMessages();
         AppContext.folder = folder.getRoot();
+        saveSetUp(1, "ISO-8859-1");
+        Thread.sleep(1000); // a new second, so a new label
+        saveSetUp(4, "UTF-16LE");
+    }
+
+    // Kinds 1 and 4 save the character set chosen in the options page's first box
+    private void saveSetUp(int kind, String characterSet) throws Exception {
         JFrame frame = new JFrame();
         SettingsPanel first = new SettingsPanel(frame);
         frame.getContentPane().add(first);
         frame.pack();
         frame.setVisible(true);
 
-        Gui.all(first, JComboBox.class).get(0).setSelectedIndex(1);
+        Gui.all(first, JComboBox.class).get(0).setSelectedIndex(kind);
         Gui.button(first, TargetActionListener.class).doClick();
         ConfigPanel options = Gui.all(frame.getContentPane(), ConfigPanel.class).get(0);
         for (JComboBox box : Gui.all(options, JComboBox.class)) {
             if (box.getItemCount() > 0 && box.getItemAt(0) instanceof Integer) box.setSelectedItem(4096);
+            box.setSelectedItem(characterSet);
         }
         for (JTextField field : Gui.all(options, JTextField.class)) {
             if (field.isVisible()) field.setText("3");
@@ -51,7 +59,8 @@ public class WizardTest {
             try (FileInputStream in = new FileInputStream(new File(folder.getRoot(), label + ".properties"))) {
                 session.load(in);
             }
-            assertEquals("1", session.getProperty("index"));
+            assertEquals(String.valueOf(kind), session.getProperty("index"));
+            assertEquals(characterSet, session.getProperty("characterSet"));
             assertEquals("4096", session.getProperty("blockSize"));
             assertEquals("3", session.getProperty("gap"));
 
