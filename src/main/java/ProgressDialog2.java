@@ -20,7 +20,7 @@ public class ProgressDialog2 extends JDialog {
     private volatile long startTime = 0L;
     private Window ownerDialog;
 
-    /** percent is the task's mode; completed, whether its name is shown qualified */
+    /** percent is the task's mode; completed, whether it ends without its result message, its name shown qualified */
     public ProgressDialog2(Window owner, String message, int percent, boolean completed) {
         super(owner, message);
         this.message = message;
@@ -51,7 +51,7 @@ public class ProgressDialog2 extends JDialog {
 
     /** Runs Database.current's task in the given mode */
     static ProgressDialog2 runTask(Window owner, int mode) {
-        ProgressDialog2 dialog = new ProgressDialog2(owner, ResourceBundle.getBundle("Bundle").getString("task.running"), mode, Database.current.getTask().getQualifier() != null);
+        ProgressDialog2 dialog = new ProgressDialog2(owner, ResourceBundle.getBundle("Bundle").getString("task.running"), mode, false);
         dialog.start(new OperationRunner(dialog), new StartupTask2(dialog));
         return dialog;
     }

@@ -11,6 +11,7 @@ import javax.swing.JOptionPane;
 /** Finds the components of a window, and closes the message boxes the program shows, counting them */
 class Gui {
     static volatile int closed = 0;
+    static volatile Object message = null;
     private static Thread closer = null;
 
     static synchronized void closeMessages() {
@@ -21,6 +22,7 @@ class Gui {
                     if (window instanceof JDialog && window.isShowing()
                             && ((JDialog) window).getContentPane().getComponentCount() > 0
                             && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {
+                        message = ((JOptionPane) ((JDialog) window).getContentPane().getComponent(0)).getMessage();
                         closed++;
                         window.dispose();
                     }

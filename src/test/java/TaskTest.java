@@ -32,11 +32,16 @@ public class TaskTest {
         Database.current = new Database(new Task(file));
     }
 
-    /** Runs Database.current's task as the program does and answers its result */
+    /** Runs Database.current's task as the program does and answers its result, which its message shows */
     static long run(int mode) throws Exception {
+        Gui.closeMessages();
+        int shown = Gui.closed;
         ProgressDialog2 dialog = ProgressDialog2.runTask(null, mode);
         Gui.waitUntil(() -> !dialog.isDisplayable());
-        return ProgressDialog2.readStartTime(dialog);
+        assertEquals(shown + 1, Gui.closed);
+        long result = ProgressDialog2.readStartTime(dialog);
+        assertTrue(Gui.message.toString().startsWith(String.valueOf(result)));
+        return result;
     }
 
     @Before
