@@ -53,9 +53,9 @@ class DiskScanner implements Runnable {
 			connection.setAutoCommit(false);
 			PreparedStatement groupStmt=connection.prepareStatement("MERGE INTO DISK_GROUPS KEY (GROUP_NUMBER) VALUES (?, ?)");
 			PreparedStatement diskStmt=connection.prepareStatement("MERGE INTO DISKS KEY (GROUP_NUMBER, DISK_NUMBER) VALUES (?, ?, ?)");
-			PreparedStatement leafStmt=connection.prepareStatement("INSERT INTO EXTENTS VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
-			PreparedStatement rowStmt=connection.prepareStatement("INSERT INTO FILES VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
-			PreparedStatement indexStmt=connection.prepareStatement("INSERT INTO FILE_INDEX VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+			PreparedStatement leafStmt=connection.prepareStatement("MERGE INTO EXTENTS KEY (GROUP_NUMBER, FILE_NUMBER, INCARNATION, EXTENT_NUMBER, DIRECT) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+			PreparedStatement rowStmt=connection.prepareStatement("MERGE INTO FILES KEY (GROUP_NUMBER, FILE_NUMBER, INCARNATION) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+			PreparedStatement indexStmt=connection.prepareStatement("MERGE INTO FILE_INDEX KEY (GROUP_NUMBER, FILE_NUMBER) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
 
 			for (File image : this.images) {
 				try (RandomAccessFile file=new RandomAccessFile(image,"r")) {

@@ -17,7 +17,9 @@ public class DiskScanTest {
     @Test
     public void scanWritesFilesAndExtentsAndRefusesBadBlocks() throws Exception {
         Settings.connectionUrl = "jdbc:h2:" + folder.getRoot() + "/work";
-        DiskImage.scan(DiskImage.write(folder.getRoot()));
+        File image = DiskImage.write(folder.getRoot());
+        DiskImage.scan(image);
+        DiskImage.scan(image); // scanned again: no row is doubled
 
         try (Connection connection = DriverManager.getConnection(Settings.connectionUrl)) {
             ResultSet files = connection.createStatement().executeQuery("SELECT FILE_NUMBER, BYTES, BLOCKS, BLOCK_SIZE FROM FILES ORDER BY FILE_NUMBER");
@@ -30,6 +32,9 @@ public class DiskScanTest {
             assertRow(extents, 256, 1, DiskImage.DISK, 4);
             assertRow(extents, 257, 0, DiskImage.DISK, 3);
             assertFalse(extents.next());
+
+            ResultSet index = connection.createStatement().executeQuery("SELECT COUNT(*) FROM FILE_INDEX");
+            assertRow(index, 2);
 
             ResultSet disks = connection.createStatement().executeQuery("SELECT d.PATH, g.AU_SIZE FROM DISKS d JOIN DISK_GROUPS g ON g.GROUP_NUMBER = d.GROUP_NUMBER");
             disks.next();
