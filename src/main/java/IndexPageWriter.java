@@ -182,7 +182,7 @@ class IndexPageWriter extends BaseIndex {
 			this.rowStmt.setLong(2, this.rootPage);
 
 			// (Table Id << 24) + Root Page Number
-			this.rowStmt.setLong(3, (tableId<<24) + this.rootPage);
+			this.rowStmt.setLong(3, ((long)tableId<<24) + this.rootPage);
 
 			// First Key 
 			this.rowStmt.setLong(4, this.firstKey);
@@ -273,7 +273,7 @@ class IndexPageWriter extends BaseIndex {
 					this.leafStmt.setLong(2, this.rootPage);
 
 					// (Table Id << 24) + Root Page Number
-					this.leafStmt.setLong(3, (tableId<<24) + this.rootPage);
+					this.leafStmt.setLong(3, ((long)tableId<<24) + this.rootPage);
 
 					// First Key 
 					this.leafStmt.setLong(4, this.firstKey);
@@ -344,7 +344,7 @@ class IndexPageWriter extends BaseIndex {
 					this.leafStmt.setLong(2, this.rootPage);
 
 					// (Table Id << 24) + Root Page Number
-					this.leafStmt.setLong(3, (this.tableId<<24) + this.rootPage);
+					this.leafStmt.setLong(3, ((long)this.tableId<<24) + this.rootPage);
 
 					// First Key 
 					this.leafStmt.setLong(4, this.firstKey);
@@ -456,6 +456,7 @@ class IndexPageWriter extends BaseIndex {
 
 		} catch (Exception ex) {
 			System.out.println(IndexPageWriter.strings[19]+ex.getMessage());
+			return false;
 		}
 
 		return true;

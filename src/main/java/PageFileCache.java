@@ -272,11 +272,11 @@ public class PageFileCache
         } else
         {
             PageLayout layout = (PageLayout)layouts.get(path);
-            if(rawPage < layout.offsetA)
+            if(logicalPage < layout.offsetA)
             {
                 pageStart = logicalPage * (int)Math.pow(2D, layout.shiftA);
             } else
-            if(rawPage < layout.offsetA + layout.offsetB)
+            if(logicalPage < layout.offsetA + layout.offsetB)
             {
                 pageStart = layout.offsetA * (int)Math.pow(2D, layout.shiftA) + (logicalPage - layout.offsetA) * (int)Math.pow(2D, layout.shiftB);
             } else
@@ -629,11 +629,11 @@ public class PageFileCache
         } else
         {
             PageLayout layout = (PageLayout)layouts.get(path);
-            if(rawPage < layout.offsetA)
+            if(logicalPage < layout.offsetA)
             {
                 pageStart = logicalPage * (int)Math.pow(2D, layout.shiftA);
             } else
-            if(rawPage < layout.offsetA + layout.offsetB)
+            if(logicalPage < layout.offsetA + layout.offsetB)
             {
                 pageStart = layout.offsetA * (int)Math.pow(2D, layout.shiftA) + (logicalPage - layout.offsetA) * (int)Math.pow(2D, layout.shiftB);
             } else
@@ -689,6 +689,7 @@ public class PageFileCache
             cachedbuffer.data.clear();
             channel.read(cachedbuffer.data);
             cachedbuffer.start = offset;
+            cachedbuffer.size = cachedbuffer.data.position();
             if(length <= cachedbuffer.size)
             {
                 AppConfig.copy(cachedbuffer.data, 0, target, 0, length);
@@ -703,7 +704,7 @@ public class PageFileCache
         cachedbuffer.data.clear();
         channel.read(cachedbuffer.data);
         cachedbuffer.start = offset;
-        cachedbuffer.size = BUFFER_SIZE;
+        cachedbuffer.size = cachedbuffer.data.position();
         // evict the oldest cached buffer once the limit is reached
         if(recentKeys.size() >= RECENT_LIMIT)
         {
@@ -917,11 +918,11 @@ public class PageFileCache
         } else
         {
             PageLayout layout = (PageLayout)layouts.get(path);
-            if(rawPage < layout.offsetA)
+            if(logicalPage < layout.offsetA)
             {
                 pageStart = logicalPage * (int)Math.pow(2D, layout.shiftA);
             } else
-            if(rawPage < layout.offsetA + layout.offsetB)
+            if(logicalPage < layout.offsetA + layout.offsetB)
             {
                 pageStart = layout.offsetA * (int)Math.pow(2D, layout.shiftA) + (logicalPage - layout.offsetA) * (int)Math.pow(2D, layout.shiftB);
             } else

@@ -44,7 +44,7 @@ class RecordWriter {
 
 			this.leafStmt.setInt(1, this.tableId);
 			this.leafStmt.setLong(2, rootPage);
-			this.leafStmt.setLong(3, (this.tableId<<24) + rootPage);
+			this.leafStmt.setLong(3, ((long)this.tableId<<24) + rootPage);
 			this.leafStmt.setLong(4, firstKey);
 			this.leafStmt.setLong(5, this.leafIndex++);
 			this.leafStmt.setLong(6, this.leafGroupKey++);

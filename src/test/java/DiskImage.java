@@ -11,7 +11,7 @@ import java.nio.ByteOrder;
 class DiskImage {
     static final int BLOCK = 4096;
     static final int AU = 65536;
-    static final int GROUP = 1;
+    static final int GROUP = 128; // group numbers from 128 up take the high bit of the file key
     static final int DISK = 0;
     static final long SIZE_256 = AU + 1024;
     static final long SIZE_257 = 3072;

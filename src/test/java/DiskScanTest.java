@@ -22,9 +22,9 @@ public class DiskScanTest {
         DiskImage.scan(image); // scanned again: no row is doubled
 
         try (Connection connection = DriverManager.getConnection(Settings.connectionUrl)) {
-            ResultSet files = connection.createStatement().executeQuery("SELECT FILE_NUMBER, BYTES, BLOCKS, BLOCK_SIZE FROM FILES ORDER BY FILE_NUMBER");
-            assertRow(files, 256, DiskImage.SIZE_256, DiskImage.SIZE_256 / 512, 512);
-            assertRow(files, 257, DiskImage.SIZE_257, DiskImage.SIZE_257 / 512, 512);
+            ResultSet files = connection.createStatement().executeQuery("SELECT FILE_NUMBER, BYTES, BLOCKS, BLOCK_SIZE, FILE_KEY FROM FILES ORDER BY FILE_NUMBER");
+            assertRow(files, 256, DiskImage.SIZE_256, DiskImage.SIZE_256 / 512, 512, ((long) DiskImage.GROUP << 24) + 256);
+            assertRow(files, 257, DiskImage.SIZE_257, DiskImage.SIZE_257 / 512, 512, ((long) DiskImage.GROUP << 24) + 257);
             assertFalse("the block with a bad first byte adds no file", files.next());
 
             ResultSet extents = connection.createStatement().executeQuery("SELECT FILE_NUMBER, EXTENT_NUMBER, DISK_NUMBER, AU FROM EXTENTS ORDER BY FILE_NUMBER, EXTENT_NUMBER");
