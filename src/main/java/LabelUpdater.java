@@ -1,17 +1,17 @@
 class LabelUpdater implements Runnable
 {
-    final TextAnimator frame;
+    final TextAnimator animator;
 
-    LabelUpdater(final TextAnimator frame) {
-        this.frame = frame;
+    LabelUpdater(final TextAnimator animator) {
+        this.animator = animator;
     }
     
     @Override
     public void run() {
-        ProgressDialog2.getLabel(this.frame.frame).setText(this.frame.messages[this.frame.tick]);
-        ++this.frame.tick;
-        if (ProgressDialog2.skipChecks || this.frame.tick == this.frame.limit) {
-            this.frame.tick = 0;
+        ProgressDialog2.getLabel(this.animator.frame).setText(this.animator.messages[this.animator.tick]);
+        ++this.animator.tick;
+        if (ProgressDialog2.skipChecks || this.animator.tick == this.animator.limit) {
+            this.animator.tick = 0;
         }
     }
 }

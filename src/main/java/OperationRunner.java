@@ -95,7 +95,7 @@ class OperationRunner implements Runnable {
     public void run() {
         boolean skip = ProgressDialog2.skipChecks;
 
-        int mode = ProgressDialog2.getPercent(this.frame);
+        int mode = ProgressDialog2.getMode(this.frame);
         if (skip) {
             return;
         }
@@ -150,14 +150,14 @@ class OperationRunner implements Runnable {
         Database.current.begin();
         Database.current.setOptions(Settings.getOptions());
         Database.current.executeObject(Database.current.getTask().getQualifier(), Database.current.getTask().getName());
-        ProgressDialog2.setStartTime(this.frame, Database.current.getResult());
+        ProgressDialog2.setResult(this.frame, Database.current.getResult());
         Database.current.end();
     }
 
     private void executeFunctionCall() {
         boolean skip = ProgressDialog2.skipChecks;
         String template = Database.current.getTask().getCallTemplate();
-        int openParen = template.indexOf(40);
+        int openParen = template.indexOf('(');
         int tailStart = template.indexOf(strings[0]);
         StringBuffer call = new StringBuffer(256);
         call.append(template.substring(0, openParen).trim());
@@ -203,7 +203,7 @@ class OperationRunner implements Runnable {
         Database.current.begin();
         Database.current.setOptions(Settings.getOptions());
         Database.current.executeCall(call.toString());
-        ProgressDialog2.setStartTime(this.frame, Database.current.getResult());
+        ProgressDialog2.setResult(this.frame, Database.current.getResult());
         Database.current.end();
     }
 
@@ -214,7 +214,7 @@ class OperationRunner implements Runnable {
         FunctionInfo info = Database.current.getTask().getFunctionInfo();
         Database.current.setOptions(Settings.getOptions());
         Database.current.executeProcedure(info.catalog, info.schema, info.name, info.specificName, info.returnType, info.kind, names, types, null);
-        ProgressDialog2.setStartTime(this.frame, Database.current.getResult());
+        ProgressDialog2.setResult(this.frame, Database.current.getResult());
         Database.current.end();
     }
 
@@ -241,7 +241,7 @@ class OperationRunner implements Runnable {
             }
         }
 
-        ProgressDialog2.setStartTime(this.frame, total);
+        ProgressDialog2.setResult(this.frame, total);
         Database.current.end();
         starts.clear();
         ends.clear();
@@ -251,7 +251,7 @@ class OperationRunner implements Runnable {
         Database.current.begin();
         Database.current.setOptions(Settings.getOptions());
         Database.current.executeQuery(Database.current.getTask().getQueryText(), Database.current.getTask().getQueryOptions(), Database.current.getTask().getParameterTypes()[1]);
-        ProgressDialog2.setStartTime(this.frame, Database.current.getResult());
+        ProgressDialog2.setResult(this.frame, Database.current.getResult());
         Database.current.end();
     }
 }

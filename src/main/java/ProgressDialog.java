@@ -43,8 +43,7 @@ public class ProgressDialog extends JDialog {
         return dialog.parentFrame;
     }
 
-    // Whether the load is complete
-    static boolean isRunning(ProgressDialog dialog) {
+    static boolean isComplete(ProgressDialog dialog) {
         return dialog.complete;
     }
 
@@ -52,8 +51,7 @@ public class ProgressDialog extends JDialog {
         dialog.complete = complete;
     }
 
-    // The load's result
-    static boolean isAborted(ProgressDialog dialog) {
+    static boolean getResult(ProgressDialog dialog) {
         return dialog.result;
     }
 

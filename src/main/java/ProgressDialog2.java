@@ -13,18 +13,18 @@ public class ProgressDialog2 extends JDialog {
 
     private JLabel label;
     private final String message;
-    private final int percent;
+    private final int mode;
     private final boolean completed;
     private volatile boolean cancelled = false;
     private volatile long elapsed = 0L;
-    private volatile long startTime = 0L;
+    private volatile long result = 0L;
     private Window ownerDialog;
 
-    /** percent is the task's mode; completed, whether it ends without its result message, its name shown qualified */
-    public ProgressDialog2(Window owner, String message, int percent, boolean completed) {
+    /** mode is the task's mode; completed, whether it ends without its result message, its name shown qualified */
+    public ProgressDialog2(Window owner, String message, int mode, boolean completed) {
         super(owner, message);
         this.message = message;
-        this.percent = percent;
+        this.mode = mode;
         this.completed = completed;
         this.ownerDialog = owner;
         initComponents();
@@ -64,8 +64,8 @@ public class ProgressDialog2 extends JDialog {
         return dialog.message;
     }
 
-    static int getPercent(ProgressDialog2 dialog) {
-        return dialog.percent;
+    static int getMode(ProgressDialog2 dialog) {
+        return dialog.mode;
     }
 
     static boolean isCompleted(ProgressDialog2 dialog) {
@@ -88,12 +88,12 @@ public class ProgressDialog2 extends JDialog {
         dialog.elapsed = elapsed;
     }
 
-    static long readStartTime(ProgressDialog2 dialog) {
-        return dialog.startTime;
+    static long readResult(ProgressDialog2 dialog) {
+        return dialog.result;
     }
 
-    static void setStartTime(ProgressDialog2 dialog, long startTime) {
-        dialog.startTime = startTime;
+    static void setResult(ProgressDialog2 dialog, long result) {
+        dialog.result = result;
     }
 
     static Window getOwnerDialog(ProgressDialog2 dialog) {

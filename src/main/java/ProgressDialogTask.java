@@ -19,7 +19,7 @@ implements Runnable
   public void run()
   {
     // Poll the importer's stage until the dialog reports it may stop waiting
-    while (!ProgressDialog.isRunning(dialog))
+    while (!ProgressDialog.isComplete(dialog))
     {
       ProgressDialog.getProgressBar(dialog).setValue(source.getStage());
 
@@ -32,7 +32,7 @@ implements Runnable
 
     }
 
-    if (ProgressDialog.isAborted(dialog))
+    if (ProgressDialog.getResult(dialog))
     {
       ProgressDialog.getProgressBar(dialog).setValue(100);
 
@@ -45,17 +45,17 @@ implements Runnable
 
       StringBuffer stringValue = new StringBuffer(256);
 
-      if (ProgressDialog.isAborted(dialog))
+      if (ProgressDialog.getResult(dialog))
       {
         stringValue.append(stringTable[8]).append(ResourceBundle.getBundle(stringTable[9]).getString(stringTable[1])).append(stringTable[2]).append(source.getStatus()).append(stringTable[12]);
 
-        JOptionPane.showMessageDialog(ProgressDialog.getParentFrame(dialog), stringValue, ResourceBundle.getBundle(stringTable[0]).getString(stringTable[10]), 1);
+        JOptionPane.showMessageDialog(ProgressDialog.getParentFrame(dialog), stringValue, ResourceBundle.getBundle(stringTable[0]).getString(stringTable[10]), JOptionPane.INFORMATION_MESSAGE);
       }
       else
       {
         stringValue.append(stringTable[7]).append(ResourceBundle.getBundle(stringTable[11]).getString(stringTable[6])).append(stringTable[3]);
 
-        JOptionPane.showMessageDialog(ProgressDialog.getParentFrame(dialog), stringValue, ResourceBundle.getBundle(stringTable[5]).getString(stringTable[4]), 2);
+        JOptionPane.showMessageDialog(ProgressDialog.getParentFrame(dialog), stringValue, ResourceBundle.getBundle(stringTable[5]).getString(stringTable[4]), JOptionPane.WARNING_MESSAGE);
       }
 
       dialog.setVisible(false);
@@ -65,17 +65,17 @@ implements Runnable
 
     StringBuffer stringValue = new StringBuffer(256);
 
-    if (ProgressDialog.isAborted(dialog))
+    if (ProgressDialog.getResult(dialog))
     {
       stringValue.append(stringTable[8]).append(ResourceBundle.getBundle(stringTable[9]).getString(stringTable[1])).append(stringTable[2]).append(source.getStatus()).append(stringTable[12]);
 
-      JOptionPane.showMessageDialog(ProgressDialog.getParentFrame(dialog), stringValue, ResourceBundle.getBundle(stringTable[0]).getString(stringTable[10]), 1);
+      JOptionPane.showMessageDialog(ProgressDialog.getParentFrame(dialog), stringValue, ResourceBundle.getBundle(stringTable[0]).getString(stringTable[10]), JOptionPane.INFORMATION_MESSAGE);
     }
     else
     {
       stringValue.append(stringTable[7]).append(ResourceBundle.getBundle(stringTable[11]).getString(stringTable[6])).append(stringTable[3]);
 
-      JOptionPane.showMessageDialog(ProgressDialog.getParentFrame(dialog), stringValue, ResourceBundle.getBundle(stringTable[5]).getString(stringTable[4]), 2);
+      JOptionPane.showMessageDialog(ProgressDialog.getParentFrame(dialog), stringValue, ResourceBundle.getBundle(stringTable[5]).getString(stringTable[4]), JOptionPane.WARNING_MESSAGE);
     }
 
     dialog.setVisible(false);

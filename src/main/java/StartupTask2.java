@@ -267,7 +267,7 @@ class StartupTask2 implements Runnable {
                 message.delete(0, message.length());
                 message.append(strings[2]);
                 message.append(ResourceBundle.getBundle(strings[8]).getString(strings[13]));
-                message.append(ProgressDialog2.readStartTime(this.frame));
+                message.append(ProgressDialog2.readResult(this.frame));
                 message.append(strings[11]);
                 message.append(timeLabel);
                 message.append(strings[3]);
@@ -276,7 +276,7 @@ class StartupTask2 implements Runnable {
                 message.append(strings[14]);
                 message.append(header);
                 message.append(strings[4]);
-                JOptionPane.showMessageDialog(ProgressDialog2.getOwnerDialog(this.frame), message, ResourceBundle.getBundle(strings[9]).getString(strings[18]), 1);
+                JOptionPane.showMessageDialog(ProgressDialog2.getOwnerDialog(this.frame), message, ResourceBundle.getBundle(strings[9]).getString(strings[18]), JOptionPane.INFORMATION_MESSAGE);
             }
             ProgressDialog2.setOwnerDialog(this.frame, null);
         }

@@ -20,10 +20,10 @@ public class DataLoadTest {
         Files.write(file.toPath(), "ID\tNAME\tHIRED\nNUMBER\tVARCHAR2\tDATE\n1\tSmith\t\n2\tJones\t78760C0F010101\n".getBytes());
         DataImporter importer = new DataImporter(file);
         ProgressDialog dialog = new ProgressDialog(null, importer);
-        Gui.waitUntil(() -> ProgressDialog.isRunning(dialog));
+        Gui.waitUntil(() -> ProgressDialog.isComplete(dialog));
         dialog.dispose();
 
-        assertFalse(ProgressDialog.isAborted(dialog));
+        assertFalse(ProgressDialog.getResult(dialog));
         assertEquals(100, importer.getStage());
         assertEquals(ResourceBundle.getBundle("Bundle").getString("import.connectFailed") + "-1", importer.getStatus());
         assertEquals(3, AppSettings.getConnectionInfo().getColumnNames().length);

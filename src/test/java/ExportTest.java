@@ -36,7 +36,7 @@ public class ExportTest {
         Gui.button(dialog.getContentPane(), SubmitRelay.class).doClick();
         ProgressDialog2 progress = (ProgressDialog2) Arrays.stream(Window.getWindows()).filter(w -> w instanceof ProgressDialog2 && w.isDisplayable()).findFirst().get();
         Gui.waitUntil(() -> !progress.isDisplayable());
-        assertEquals(5, ProgressDialog2.readStartTime(progress));
+        assertEquals(5, ProgressDialog2.readResult(progress));
         List<String> lines = Files.readAllLines(new File("T_2_4.txt").toPath());
         assertEquals(Arrays.asList("2\trow2", "3\trow3", "4\trow4"), lines);
         assertTrue(new File("T_7_8.txt").exists());

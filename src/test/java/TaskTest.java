@@ -39,7 +39,7 @@ public class TaskTest {
         ProgressDialog2 dialog = ProgressDialog2.runTask(null, mode);
         Gui.waitUntil(() -> !dialog.isDisplayable());
         assertEquals(shown + 1, Gui.closed);
-        long result = ProgressDialog2.readStartTime(dialog);
+        long result = ProgressDialog2.readResult(dialog);
         assertTrue(Gui.message.toString().startsWith(String.valueOf(result)));
         return result;
     }
