@@ -11,6 +11,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 public class ChoiceDialog extends JDialog
 {
@@ -49,36 +50,35 @@ public class ChoiceDialog extends JDialog
         this.cancelButton.addActionListener(new ChoiceDialogListenerAdapter(this));
         final GroupLayout layout = new GroupLayout(this.getContentPane());
         this.getContentPane().setLayout(layout);
-        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addGap(35, 35, 35).addComponent(this.okButton, -2, 86, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 137, 32767).addComponent(this.cancelButton, -2, 75, -2).addGap(48, 48, 48)).addGroup(layout.createSequentialGroup().addGap(58, 58, 58).addComponent(this.choiceBox, -2, 263, -2).addContainerGap(71, 32767)));
-        layout.linkSize(0, new Component[] { this.okButton, this.cancelButton });
-        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addGap(29, 29, 29).addComponent(this.choiceBox, -2, 42, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 85, 32767).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.cancelButton).addComponent(this.okButton)).addGap(39, 39, 39)));
-        layout.linkSize(1, new Component[] { this.okButton, this.cancelButton });
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addGap(35, 35, 35).addComponent(this.okButton, GroupLayout.PREFERRED_SIZE, 86, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 137, Short.MAX_VALUE).addComponent(this.cancelButton, GroupLayout.PREFERRED_SIZE, 75, GroupLayout.PREFERRED_SIZE).addGap(48, 48, 48)).addGroup(layout.createSequentialGroup().addGap(58, 58, 58).addComponent(this.choiceBox, GroupLayout.PREFERRED_SIZE, 263, GroupLayout.PREFERRED_SIZE).addContainerGap(71, Short.MAX_VALUE)));
+        layout.linkSize(SwingConstants.HORIZONTAL, new Component[] { this.okButton, this.cancelButton });
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addGap(29, 29, 29).addComponent(this.choiceBox, GroupLayout.PREFERRED_SIZE, 42, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 85, Short.MAX_VALUE).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.cancelButton).addComponent(this.okButton)).addGap(39, 39, 39)));
+        layout.linkSize(SwingConstants.VERTICAL, new Component[] { this.okButton, this.cancelButton });
     }
     
     private void confirmSelection(final ActionEvent actionEvent) {
-        String string = (String)this.choiceBox.getSelectedItem();
-        string = string.substring(17);
-        AppContext2.current = null;
-        AppContext2.current = new AppContext(string);
-        boolean autoSave = AppContext2.current.load();
+        String name = (String)this.choiceBox.getSelectedItem();
+        name = name.substring(17);
+        AppContext2.current = new AppContext(name);
+        boolean loaded = AppContext2.current.load();
         if (!ProgressDialog2.skipChecks) {
-            if (!autoSave) {
-                JOptionPane.showMessageDialog(this, ResourceBundle.getBundle(ChoiceDialog.strings[0]).getString(ChoiceDialog.strings[1]), ResourceBundle.getBundle(ChoiceDialog.strings[2]).getString(ChoiceDialog.strings[3]), 2);
+            if (!loaded) {
+                JOptionPane.showMessageDialog(this, ResourceBundle.getBundle(ChoiceDialog.strings[0]).getString(ChoiceDialog.strings[1]), ResourceBundle.getBundle(ChoiceDialog.strings[2]).getString(ChoiceDialog.strings[3]), JOptionPane.WARNING_MESSAGE);
                 AppContext2.current = null;
                 return;
             }
-            AppContext2.history.add(string);
-            autoSave = true;
+            AppContext2.history.add(name);
+            loaded = true;
         }
-        ReportConfig.autoSave = autoSave;
+        ReportConfig.autoSave = loaded;
         this.setVisible(false);
         this.dispose();
     }
 
     static {
         final String[] encoded = { "", "", "", "", "", "", "", "", "", "", "" };
-        final String[] strings2 = new String[11];
-        for (int n = 0; n < strings2.length; ++n) {
+        final String[] decoded = new String[11];
+        for (int n = 0; n < decoded.length; ++n) {
             // each resource key is stored XOR-masked with a five-step cycle
             final char[] charArray = encoded[n].toCharArray();
             for (int i = 0; i < charArray.length; ++i) {
@@ -105,9 +105,9 @@ public class ChoiceDialog extends JDialog
                     }
                 }
             }
-            strings2[n] = new String(charArray).intern();
+            decoded[n] = new String(charArray).intern();
         }
-        strings = strings2;
+        strings = decoded;
     }
     
     private void cancel(final ActionEvent actionEvent) {

@@ -337,7 +337,7 @@ public class ConfigPanel extends JPanel {
         if (AppContext2.usedLabels.contains(settings.getLabel())) {
             ResourceBundle resourceBundle = ResourceBundle.getBundle(strings[21]);
             ResourceBundle resourceBundle2 = ResourceBundle.getBundle(strings[20]);
-            JOptionPane.showMessageDialog(this, resourceBundle.getString(strings[19]), resourceBundle2.getString(strings[18]), 2);
+            JOptionPane.showMessageDialog(this, resourceBundle.getString(strings[19]), resourceBundle2.getString(strings[18]), JOptionPane.WARNING_MESSAGE);
             return;
         }
         if (1 == settings.getIndex() || 4 == settings.getIndex()) {
@@ -377,8 +377,8 @@ public class ConfigPanel extends JPanel {
             if (null == catalog) {
                 return;
             }
-            String cat = (String) secondBox.getSelectedItem();
-            settings.setSource(catalog.find(cat));
+            String charsetName = (String) secondBox.getSelectedItem();
+            settings.setSource(catalog.find(charsetName));
         }
     }
 
@@ -390,8 +390,8 @@ public class ConfigPanel extends JPanel {
             if (null == catalog) {
                 return;
             }
-            String cat = (String) firstBox.getSelectedItem();
-            settings.setSource(catalog.find(cat));
+            String charsetName = (String) firstBox.getSelectedItem();
+            settings.setSource(catalog.find(charsetName));
         }
     }
 
@@ -416,7 +416,7 @@ public class ConfigPanel extends JPanel {
     }
 
     private void handleClose(java.awt.event.ActionEvent evt) {
-        WindowEvent event = new WindowEvent(frame, 201);
+        WindowEvent event = new WindowEvent(frame, WindowEvent.WINDOW_CLOSING);
         Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(event);
     }
 

@@ -27,6 +27,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 public class EntrySelectDialog extends JDialog
 {
@@ -39,7 +40,7 @@ public class EntrySelectDialog extends JDialog
     private JTable table;
     private JTextField pathField;
 
-    private RecordStore2 catalog = null;
+    private RecordStore2 store = null;
     private RecordTableModel tableModel = null;
     private JCheckBox cellEditorBox = null;
     private ArrayList selectedRows = null;
@@ -51,8 +52,8 @@ public class EntrySelectDialog extends JDialog
     static
     {
         final String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
-        final String[] strings2 = new String[16];
-        for (int n = 0; n < strings2.length; ++n) {
+        final String[] decoded = new String[16];
+        for (int n = 0; n < decoded.length; ++n) {
             // each resource key is stored XOR-masked with a five-step cycle
             final char[] charArray = encoded[n].toCharArray();
             for (int i = 0; i < charArray.length; ++i) {
@@ -79,16 +80,16 @@ public class EntrySelectDialog extends JDialog
                     }
                 }
             }
-            strings2[n] = new String(charArray).intern();
+            decoded[n] = new String(charArray).intern();
         }
-        strings = strings2;
+        strings = decoded;
     }
 
-    public EntrySelectDialog(final JDialog modalDialog, final RecordStore2 catalog) {
+    public EntrySelectDialog(final JDialog modalDialog, final RecordStore2 store) {
         super(modalDialog, ResourceBundle.getBundle(EntrySelectDialog.strings[4]).getString(EntrySelectDialog.strings[5]), true);
         this.initComponents();
         this.cellEditorBox = new JCheckBox();
-        this.catalog = catalog;
+        this.store = store;
         this.initTable();
         this.fillTableData();
         this.pack();
@@ -112,17 +113,17 @@ public class EntrySelectDialog extends JDialog
             final TableColumn tableColumn = (TableColumn) columns.nextElement();
             final int column = tableHeader.getColumnModel().getColumnIndex(tableColumn.getIdentifier());
             final TableCellRenderer cellRenderer = tableHeader.getDefaultRenderer();
-            int n = (int)cellRenderer.getTableCellRendererComponent(table, tableColumn.getIdentifier(), false, false, -1, column).getPreferredSize().getWidth();
-            int n2 = 0;
-            while (n2 < rowCount) {
-                n = Math.max(n, (int)table.getCellRenderer(n2, column).getTableCellRendererComponent(table, table.getValueAt(n2, column), false, false, n2, column).getPreferredSize().getWidth());
-                ++n2;
+            int width = (int)cellRenderer.getTableCellRendererComponent(table, tableColumn.getIdentifier(), false, false, -1, column).getPreferredSize().getWidth();
+            int row = 0;
+            while (row < rowCount) {
+                width = Math.max(width, (int)table.getCellRenderer(row, column).getTableCellRendererComponent(table, table.getValueAt(row, column), false, false, row, column).getPreferredSize().getWidth());
+                ++row;
                 if (stopFlag) {
                     return;
                 }
             }
             tableHeader.setResizingColumn(tableColumn);
-            tableColumn.setWidth(n + table.getIntercellSpacing().width);
+            tableColumn.setWidth(width + table.getIntercellSpacing().width);
             if (stopFlag) {
                 return;
             }
@@ -131,28 +132,28 @@ public class EntrySelectDialog extends JDialog
 
     private void fillTableData() {
         final boolean stopFlag = EntrySelectDialog.stopFlag;
-        final ArrayList fileEntryList = this.catalog.getEntries();
+        final ArrayList fileEntryList = this.store.getEntries();
         if (!stopFlag && fileEntryList == null) {
             return;
         }
         final Iterator<FileEntry2> iterator = fileEntryList.iterator();
-        Object[] array = null;
+        Object[] row = null;
         fill: {
             while (iterator.hasNext()) {
                 final FileEntry2 fileEntry = iterator.next();
-                array = new Object[5];
-                array[0] = new Boolean(false);
-                array[1] = new Integer(fileEntry.id);
-                array[2] = new Long(fileEntry.start);
-                array[3] = new Long(fileEntry.size);
-                array[4] = fileEntry.name;
-                this.tableModel.addRow(array);
+                row = new Object[5];
+                row[0] = new Boolean(false);
+                row[1] = new Integer(fileEntry.id);
+                row[2] = new Long(fileEntry.start);
+                row[3] = new Long(fileEntry.size);
+                row[4] = fileEntry.name;
+                this.tableModel.addRow(row);
                 if (stopFlag) {
                     break fill;
                 }
             }
             fileEntryList.clear();
-            this.table.setAutoResizeMode(0);
+            this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         }
         this.resizeColumnWidth(this.table);
     }
@@ -166,7 +167,7 @@ public class EntrySelectDialog extends JDialog
         this.closeButton = new JButton();
         this.verifyButton = new JButton();
         this.browseButton = new JButton();
-        this.setDefaultCloseOperation(2);
+        this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         this.setResizable(false);
         this.addWindowListener(new WindowCloseListener(this));
         this.table.setModel(new DefaultTableModel(new Object[][] { new Object[0], new Object[0], new Object[0], new Object[0] }, new String[0]));
@@ -184,39 +185,39 @@ public class EntrySelectDialog extends JDialog
         this.browseButton.addActionListener(new DialogButtonAction4(this));
         final GroupLayout layout = new GroupLayout(this.getContentPane());
         this.getContentPane().setLayout(layout);
-        layout.setHorizontalGroup(layout.createParallelGroup(1).add(layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(1).add(layout.createSequentialGroup().add(layout.createParallelGroup(1).add(this.scrollPane, -1, 733, 32767).add(this.selectAllBox).add(this.pathLabel, -2, 92, -2)).addContainerGap()).add(layout.createSequentialGroup().add(this.pathField, -2, 186, -2).addPreferredGap(0).add(this.closeButton).addPreferredGap(0, 172, 32767).add(this.browseButton).addPreferredGap(0).add(this.verifyButton).add(58, 58, 58)))));
-        layout.linkSize(new Component[] { this.browseButton, this.verifyButton }, 1);
-        layout.setVerticalGroup(layout.createParallelGroup(1).add(layout.createSequentialGroup().addContainerGap().add(this.scrollPane, -2, 249, -2).add(23, 23, 23).add(this.selectAllBox).add(24, 24, 24).add(this.pathLabel).addPreferredGap(0).add(layout.createParallelGroup(3).add(this.pathField, -2, -1, -2).add(this.closeButton, -2, 25, -2).add(this.verifyButton).add(this.browseButton)).addContainerGap(22, 32767)));
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup().add(layout.createParallelGroup(GroupLayout.LEADING).add(this.scrollPane, GroupLayout.DEFAULT_SIZE, 733, Short.MAX_VALUE).add(this.selectAllBox).add(this.pathLabel, GroupLayout.PREFERRED_SIZE, 92, GroupLayout.PREFERRED_SIZE)).addContainerGap()).add(layout.createSequentialGroup().add(this.pathField, GroupLayout.PREFERRED_SIZE, 186, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(this.closeButton).addPreferredGap(LayoutStyle.RELATED, 172, Short.MAX_VALUE).add(this.browseButton).addPreferredGap(LayoutStyle.RELATED).add(this.verifyButton).add(58, 58, 58)))));
+        layout.linkSize(new Component[] { this.browseButton, this.verifyButton }, GroupLayout.HORIZONTAL);
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup().addContainerGap().add(this.scrollPane, GroupLayout.PREFERRED_SIZE, 249, GroupLayout.PREFERRED_SIZE).add(23, 23, 23).add(this.selectAllBox).add(24, 24, 24).add(this.pathLabel).addPreferredGap(LayoutStyle.RELATED).add(layout.createParallelGroup(GroupLayout.BASELINE).add(this.pathField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(this.closeButton, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE).add(this.verifyButton).add(this.browseButton)).addContainerGap(22, Short.MAX_VALUE)));
     }
 
     private void closeDialog(final WindowEvent windowEvent) {
-        this.catalog.close();
+        this.store.close();
         this.setVisible(false);
         this.dispose();
     }
 
     private void postCloseEvent(final ActionEvent actionEvent) {
-        final WindowEvent windowEvent = new WindowEvent(this, 201);
+        final WindowEvent windowEvent = new WindowEvent(this, WindowEvent.WINDOW_CLOSING);
         Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(windowEvent);
     }
 
     private void verifyPath(final ActionEvent actionEvent) {
         final File file = new File(this.pathField.getText().trim());
-        boolean b = file.exists();
+        boolean isFolder = file.exists();
         if (!EntrySelectDialog.stopFlag) {
-            if (!b) {
-                JOptionPane.showMessageDialog(this, ResourceBundle.getBundle(EntrySelectDialog.strings[1]).getString(EntrySelectDialog.strings[2]), ResourceBundle.getBundle(EntrySelectDialog.strings[3]).getString(EntrySelectDialog.strings[0]), 2);
+            if (!isFolder) {
+                JOptionPane.showMessageDialog(this, ResourceBundle.getBundle(EntrySelectDialog.strings[1]).getString(EntrySelectDialog.strings[2]), ResourceBundle.getBundle(EntrySelectDialog.strings[3]).getString(EntrySelectDialog.strings[0]), JOptionPane.WARNING_MESSAGE);
                 return;
             }
-            b = file.isDirectory();
+            isFolder = file.isDirectory();
         }
-        if (b) {
+        if (isFolder) {
             final TextOutputDialog textOutputDialog = new TextOutputDialog(this, 1024);
             textOutputDialog.start();
             textOutputDialog.setVisible(true);
             return;
         }
-        JOptionPane.showMessageDialog(this, ResourceBundle.getBundle(EntrySelectDialog.strings[1]).getString(EntrySelectDialog.strings[2]), ResourceBundle.getBundle(EntrySelectDialog.strings[3]).getString(EntrySelectDialog.strings[0]), 2);
+        JOptionPane.showMessageDialog(this, ResourceBundle.getBundle(EntrySelectDialog.strings[1]).getString(EntrySelectDialog.strings[2]), ResourceBundle.getBundle(EntrySelectDialog.strings[3]).getString(EntrySelectDialog.strings[0]), JOptionPane.WARNING_MESSAGE);
     }
 
     public void collectSelected() {
@@ -252,8 +253,8 @@ public class EntrySelectDialog extends JDialog
         return new File(this.pathField.getText().trim()).getAbsolutePath();
     }
 
-    public int[] query(final int[] array, final long[] array2, final long[] array3, final String s) {
-        return this.catalog.query(array, array2, array3, s);
+    public int[] query(final int[] ids, final long[] starts, final long[] sizes, final String folder) {
+        return this.store.query(ids, starts, sizes, folder);
     }
 
     private void setAllRowsChecked(final ActionEvent actionEvent) {
@@ -280,9 +281,8 @@ public class EntrySelectDialog extends JDialog
 
     private void browseFile(final ActionEvent actionEvent) {
         final JFileChooser fileChooser = new JFileChooser();
-        fileChooser.setFileSelectionMode(1);
-        final int showOpenDialog = fileChooser.showOpenDialog(this);
-        if (showOpenDialog == 0) {
+        fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        if (fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
             this.pathField.setText(fileChooser.getSelectedFile().getAbsolutePath());
         }
     }

@@ -11,6 +11,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 /** The log of a copy of files out of the disk images */
 public class TextOutputDialog extends JDialog {
@@ -47,7 +48,7 @@ public class TextOutputDialog extends JDialog {
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.TRAILING).add(layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(GroupLayout.TRAILING).add(scrollPane).add(closeButton)).addContainerGap()));
-        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup().addContainerGap().add(scrollPane).addPreferredGap(0).add(closeButton).addContainerGap()));
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup().addContainerGap().add(scrollPane).addPreferredGap(LayoutStyle.RELATED).add(closeButton).addContainerGap()));
     }
 
     /** Copies the checked files into the folder on a thread of its own, while a DownloadTask logs it */
