@@ -3,6 +3,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 
 import oracle.jdbc.OraclePreparedStatement;
@@ -189,11 +190,11 @@ public class BatchWriter
             return -1;
         }
 
-        ConnectionInfo dlg = AppSettings.getConnectionInfo();
+        ConnectionInfo info = AppSettings.getConnectionInfo();
 
         try
         {
-            connection = DriverManager.getConnection(dlg.getUrl(), dlg.getUser(), dlg.getPassword());
+            connection = DriverManager.getConnection(info.getUrl(), info.getUser(), info.getPassword());
             connection.setAutoCommit(false);
 
             if (loader != null)
@@ -209,7 +210,7 @@ public class BatchWriter
         StringBuffer sb = new StringBuffer(512);
         Statement cur = null;
 
-        String tableName = dlg.getTableName();
+        String tableName = info.getTableName();
         if (tableName.indexOf(' ') >= 0)
             tableName = '"' + tableName + '"';
 
@@ -349,11 +350,11 @@ public class BatchWriter
             return -1;
         }
 
-        ConnectionInfo dlg = AppSettings.getConnectionInfo();
+        ConnectionInfo info = AppSettings.getConnectionInfo();
 
         try
         {
-            connection = DriverManager.getConnection(dlg.getUrl(), dlg.getUser(), dlg.getPassword());
+            connection = DriverManager.getConnection(info.getUrl(), info.getUser(), info.getPassword());
             connection.setAutoCommit(false);
 
             if (loader != null)
@@ -369,7 +370,7 @@ public class BatchWriter
         StringBuffer sb = new StringBuffer(512);
         Statement cur = null;
 
-        String tableName = dlg.getTableName();
+        String tableName = info.getTableName();
         if (tableName.indexOf(' ') >= 0)
             tableName = '"' + tableName + '"';
 
@@ -420,7 +421,7 @@ public class BatchWriter
 
                     sb.append(columnNames[i].replace(' ', '_'));
                     sb.append(' ');
-                    sb.append(mapColumnType(dlg.getDriver(), dlg.getSourceTable(), columnNames[i], typeNames[i]));
+                    sb.append(mapColumnType(info.getDriver(), info.getSourceTable(), columnNames[i], typeNames[i]));
                 }
 
                 sb.append(')');
@@ -608,7 +609,6 @@ public class BatchWriter
                 flushLobs();
 
             rowsWritten += results.length;
-            results = null;
         }
 
         if (retry)
@@ -684,7 +684,7 @@ public class BatchWriter
 
             if (s == null)
             {
-                statement.setNull(++bindCount, 2005);
+                statement.setNull(++bindCount, Types.CLOB);
                 return;
             }
 
@@ -721,7 +721,7 @@ public class BatchWriter
 
             if (s == null)
             {
-                statement.setNull(++bindCount, 2004);
+                statement.setNull(++bindCount, Types.BLOB);
                 return;
             }
 
@@ -779,7 +779,6 @@ public class BatchWriter
             flushLobs();
 
         rowsWritten += results.length;
-        results = null;
     }
 
     public void closeStatement()

@@ -216,10 +216,10 @@ class IndexPageWriter extends BaseIndex {
 
 			this.rowStmt.setInt(9, this.keyType);
 
-			Object parent=this.typeNames.get(new Integer(this.keyType));
+			Object typeName=this.typeNames.get(new Integer(this.keyType));
 
-			if (parent!=null)
-				this.rowStmt.setString(10, (String)parent);
+			if (typeName!=null)
+				this.rowStmt.setString(10, (String)typeName);
 			else
 				this.rowStmt.setNull(10, Types.VARCHAR);
 			
@@ -241,7 +241,7 @@ class IndexPageWriter extends BaseIndex {
 
 		int pos=base+this.offset+0x4A0;
 
-		int altCount=1,altCount2=1,current=0,listCount;
+		int groupPosition=1,altGroupPosition=1,pendingLeaves=0,listCount;
 
 		long leafIndex=0,leafGroupKey=0,rowIndex=0,rowGroupKey=0x80000000L;
 		long nextPointer;
@@ -249,7 +249,7 @@ class IndexPageWriter extends BaseIndex {
 		// Set once the writer has been run for the current group
 		boolean flushed=false;
 
-		Object parent=null;
+		Object keyName=null;
 
 		for (int leaf=0;leaf<this.leafCount;leaf++) {
 
@@ -280,18 +280,18 @@ class IndexPageWriter extends BaseIndex {
 
 					this.leafStmt.setLong(5, leafIndex++);
 
-					if (altCount==this.groupSize) {
+					if (groupPosition==this.groupSize) {
 						this.leafStmt.setLong(6, leafGroupKey++);
 
-						this.leafStmt.setInt(7, altCount-1);
-						altCount=0;
+						this.leafStmt.setInt(7, groupPosition-1);
+						groupPosition=0;
 					} else {
 						this.leafStmt.setLong(6, leafGroupKey);
 
-						this.leafStmt.setInt(7, altCount-1);
+						this.leafStmt.setInt(7, groupPosition-1);
 					}
 
-					++altCount;
+					++groupPosition;
 
 					this.leafStmt.setLong(8, listCount);
 
@@ -307,12 +307,12 @@ class IndexPageWriter extends BaseIndex {
 
 					this.leafStmt.addBatch();							
 
-					++current;
+					++pendingLeaves;
 
-					if (current>500) {
+					if (pendingLeaves>500) {
 						this.leafStmt.executeBatch();
 						this.connection.commit();
-						current=0;
+						pendingLeaves=0;
 					}
 
 				} catch (Exception ex) {
@@ -362,20 +362,20 @@ class IndexPageWriter extends BaseIndex {
 
 					this.leafStmt.setShort(13, (short)0);
 
-					if (altCount2==this.altGroupSize) {
+					if (altGroupPosition==this.altGroupSize) {
 						this.leafStmt.setLong(6, rowGroupKey++);
 
-						this.leafStmt.setInt(7, altCount2-1);
-						altCount2=0;
+						this.leafStmt.setInt(7, altGroupPosition-1);
+						altGroupPosition=0;
 						
 						this.leafStmt.addBatch();
 
 						if (!flushed && recordType != 8 && recordType != 32
-								&& (parent=this.keyNames.get(new Long(listCount)))!=null) {
+								&& (keyName=this.keyNames.get(new Long(listCount)))!=null) {
 
 							if (this.writer!=null) {
 								try {
-									this.writer.addRecords(this.rootPage, listCount, nextPointer, leafIndex, leafGroupKey, this.firstKey, (String)parent, recordType);
+									this.writer.addRecords(this.rootPage, listCount, nextPointer, leafIndex, leafGroupKey, this.firstKey, (String)keyName, recordType);
 									leafIndex = this.writer.getLeafIndex();
 									leafGroupKey = this.writer.getLeafGroupKey();
 								} catch (Exception ex) {
@@ -384,7 +384,7 @@ class IndexPageWriter extends BaseIndex {
 							} else {
 								try {
 									this.writer=new RecordWriter(this.tableId, this.connection, this.leafStmt, this.pageSize, this.bigEndian, this.fileLength);
-									this.writer.addRecords(this.rootPage, listCount, nextPointer, leafIndex, leafGroupKey, this.firstKey, (String)parent, recordType);
+									this.writer.addRecords(this.rootPage, listCount, nextPointer, leafIndex, leafGroupKey, this.firstKey, (String)keyName, recordType);
 									leafIndex = this.writer.getLeafIndex();
 									leafGroupKey = this.writer.getLeafGroupKey();
 								} catch (Exception ex) {
@@ -398,16 +398,16 @@ class IndexPageWriter extends BaseIndex {
 					} else {
 						this.leafStmt.setLong(6, rowGroupKey);
 
-						this.leafStmt.setInt(7, altCount2-1);
+						this.leafStmt.setInt(7, altGroupPosition-1);
 
 						this.leafStmt.addBatch();
 
 						if (!flushed && recordType != 8 && recordType != 32
-								&& (parent=this.keyNames.get(new Long(listCount)))!=null) {
+								&& (keyName=this.keyNames.get(new Long(listCount)))!=null) {
 
 							if (this.writer!=null) {
 								try {
-									this.writer.addRecords(this.rootPage, listCount, nextPointer, leafIndex, leafGroupKey, this.firstKey, (String)parent, recordType);
+									this.writer.addRecords(this.rootPage, listCount, nextPointer, leafIndex, leafGroupKey, this.firstKey, (String)keyName, recordType);
 									leafIndex = this.writer.getLeafIndex();
 									leafGroupKey = this.writer.getLeafGroupKey();
 								} catch (Exception ex) {
@@ -416,7 +416,7 @@ class IndexPageWriter extends BaseIndex {
 							} else {
 								try {
 									this.writer=new RecordWriter(this.tableId, this.connection, this.leafStmt, this.pageSize, this.bigEndian, this.fileLength);
-									this.writer.addRecords(this.rootPage, listCount, nextPointer, leafIndex, leafGroupKey, this.firstKey, (String)parent, recordType);
+									this.writer.addRecords(this.rootPage, listCount, nextPointer, leafIndex, leafGroupKey, this.firstKey, (String)keyName, recordType);
 									leafIndex = this.writer.getLeafIndex();
 									leafGroupKey = this.writer.getLeafGroupKey();
 								} catch (Exception ex) {
@@ -428,13 +428,13 @@ class IndexPageWriter extends BaseIndex {
 						}
 					}
 
-					++altCount2;
-					++current;
+					++altGroupPosition;
+					++pendingLeaves;
 
-					if (current>500) {
+					if (pendingLeaves>500) {
 						this.leafStmt.executeBatch();
 						this.connection.commit();
-						current=0;
+						pendingLeaves=0;
 					}
 
 				} catch (Exception ex) {
