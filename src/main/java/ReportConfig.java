@@ -84,83 +84,83 @@ public class ReportConfig
 	}
 	
 	public static String buildDescription() {
-		final StringBuffer stringbuffer = new StringBuffer(128);
-		final ResourceBundle resourcebundle = ResourceBundle.getBundle(STRINGS[4]);
-		final String s = resourcebundle.getString(STRINGS[8]);
-		final Iterator iterator = Settings.records.values().iterator();
-		String str = STRINGS[5];
-		// An 'E' entry takes precedence and ends the search
-		while (iterator.hasNext()) {
-			final EntryFlag entryflag = (EntryFlag) iterator.next();
-			if (entryflag.kind == 'S') {
-				str = STRINGS[12];
-			}
-			if (entryflag.kind == 'E') {
-				str = STRINGS[6];
-				break;
-			}
-		}
-		if (s.equalsIgnoreCase(STRINGS[16])) {
-			if (str.equals(STRINGS[11])) {
-				stringbuffer.append(STRINGS[15]);
-			}
-			else if (str.equals(STRINGS[13])) {
-				stringbuffer.append(STRINGS[14]);
-			}
-			else if (str.equals(STRINGS[17])) {
-				stringbuffer.append(STRINGS[2]);
-			}
-		}
-		else {
-			if (str.equals(STRINGS[18])) {
-				stringbuffer.append(STRINGS[9]);
-			}
-			else if (str.equals(STRINGS[3])) {
-				stringbuffer.append(STRINGS[19]);
-			}
-			else if (str.equals(STRINGS[7])) {
-				stringbuffer.append(STRINGS[10]);
-			}
-		}
-		return stringbuffer.toString();
-	}
-	
-	public static String buildSummary() {
 		final StringBuffer buffer = new StringBuffer(128);
-		final ResourceBundle instance = ResourceBundle.getBundle(STRINGS[34]);
-		final String s = instance.getString(STRINGS[20]);
+		final ResourceBundle bundle = ResourceBundle.getBundle(STRINGS[4]);
+		final String type = bundle.getString(STRINGS[8]);
 		final Iterator iterator = Settings.records.values().iterator();
-		String str = STRINGS[31];
+		String state = STRINGS[5];
 		// An 'E' entry takes precedence and ends the search
 		while (iterator.hasNext()) {
 			final EntryFlag entry = (EntryFlag) iterator.next();
 			if (entry.kind == 'S') {
-				str = STRINGS[22];
+				state = STRINGS[12];
 			}
 			if (entry.kind == 'E') {
-				str = STRINGS[23];
+				state = STRINGS[6];
 				break;
 			}
 		}
-		if (s.equalsIgnoreCase(STRINGS[28])) {
-			if (str.equals(STRINGS[35])) {
+		if (type.equalsIgnoreCase(STRINGS[16])) {
+			if (state.equals(STRINGS[11])) {
+				buffer.append(STRINGS[15]);
+			}
+			else if (state.equals(STRINGS[13])) {
+				buffer.append(STRINGS[14]);
+			}
+			else if (state.equals(STRINGS[17])) {
+				buffer.append(STRINGS[2]);
+			}
+		}
+		else {
+			if (state.equals(STRINGS[18])) {
+				buffer.append(STRINGS[9]);
+			}
+			else if (state.equals(STRINGS[3])) {
+				buffer.append(STRINGS[19]);
+			}
+			else if (state.equals(STRINGS[7])) {
+				buffer.append(STRINGS[10]);
+			}
+		}
+		return buffer.toString();
+	}
+	
+	public static String buildSummary() {
+		final StringBuffer buffer = new StringBuffer(128);
+		final ResourceBundle bundle = ResourceBundle.getBundle(STRINGS[34]);
+		final String type = bundle.getString(STRINGS[20]);
+		final Iterator iterator = Settings.records.values().iterator();
+		String state = STRINGS[31];
+		// An 'E' entry takes precedence and ends the search
+		while (iterator.hasNext()) {
+			final EntryFlag entry = (EntryFlag) iterator.next();
+			if (entry.kind == 'S') {
+				state = STRINGS[22];
+			}
+			if (entry.kind == 'E') {
+				state = STRINGS[23];
+				break;
+			}
+		}
+		if (type.equalsIgnoreCase(STRINGS[28])) {
+			if (state.equals(STRINGS[35])) {
 				buffer.append(STRINGS[24]);
 			}
-			else if (str.equals(STRINGS[21])) {
+			else if (state.equals(STRINGS[21])) {
 				buffer.append(STRINGS[29]);
 			}
-			else if (str.equals(STRINGS[32])) {
+			else if (state.equals(STRINGS[32])) {
 				buffer.append(STRINGS[36]);
 			}
 		}
 		else {
-			if (str.equals(STRINGS[26])) {
+			if (state.equals(STRINGS[26])) {
 				buffer.append(STRINGS[27]);
 			}
-			else if (str.equals(STRINGS[33])) {
+			else if (state.equals(STRINGS[33])) {
 				buffer.append(STRINGS[30]);
 			}
-			else if (str.equals(STRINGS[25])) {
+			else if (state.equals(STRINGS[25])) {
 				buffer.append(STRINGS[37]);
 			}
 		}
@@ -172,9 +172,9 @@ public class ReportConfig
 			return ReportConfig.header;
 		}
 		final StringBuffer buffer = new StringBuffer(256);
-		final ResourceBundle instance = ResourceBundle.getBundle(STRINGS[44]);
-		final String s = instance.getString(STRINGS[40]);
-		if (s.equalsIgnoreCase(STRINGS[47])) {
+		final ResourceBundle bundle = ResourceBundle.getBundle(STRINGS[44]);
+		final String type = bundle.getString(STRINGS[40]);
+		if (type.equalsIgnoreCase(STRINGS[47])) {
 			buffer.append(STRINGS[42]);
 			buffer.append(STRINGS[45]);
 			buffer.append(STRINGS[41]);

@@ -114,8 +114,8 @@ public class SystemInfoDialog extends JDialog {
         str.append(ResourceBundle.getBundle(strings[37]).getString(strings[25]));
         Iterator iterator = Settings.productIds.iterator();
         while (iterator.hasNext()) {
-            String source = (String) iterator.next();
-            str.append(source);
+            String productId = (String) iterator.next();
+            str.append(productId);
             str.append(strings[30]);
         }
         this.listLabel.setText(str.toString());
@@ -123,22 +123,22 @@ public class SystemInfoDialog extends JDialog {
         str.append(ResourceBundle.getBundle(strings[22]).getString(strings[27]));
         Iterator iterator2 = Settings.records.keySet().iterator();
         while (iterator2.hasNext()) {
-            String flagEntry = (String) iterator2.next();
-            char flag = ((EntryFlag) Settings.records.get(flagEntry)).kind;
+            String mail = (String) iterator2.next();
+            char flag = ((EntryFlag) Settings.records.get(mail)).kind;
             if (flag == 'S') {
                 if (type.equalsIgnoreCase(strings[38])) {
-                    str.append(flagEntry);
+                    str.append(mail);
                     str.append(strings[20]);
                 } else {
-                    str.append(flagEntry);
+                    str.append(mail);
                     str.append(strings[33]);
                 }
             } else if (flag == 'E') {
                 if (type.equalsIgnoreCase(strings[21])) {
-                    str.append(flagEntry);
+                    str.append(mail);
                     str.append(strings[34]);
                 } else {
-                    str.append(flagEntry);
+                    str.append(mail);
                     str.append(strings[35]);
                 }
             }
@@ -213,57 +213,57 @@ public class SystemInfoDialog extends JDialog {
     }
 
     public static String buildReport() {
-        StringBuffer b = new StringBuffer(1024);
+        StringBuffer report = new StringBuffer(1024);
         String type = ResourceBundle.getBundle(strings[68]).getString(strings[63]);
         Iterator iterator = Settings.records.values().iterator();
-        String entry = strings[61];
+        String state = strings[61];
         // An 'S' entry sets the state; the first 'E' entry decides it for good
         while (iterator.hasNext()) {
             EntryFlag entryFlag = (EntryFlag) iterator.next();
             if (entryFlag.kind == 'S') {
-                entry = strings[59];
+                state = strings[59];
             }
             if (entryFlag.kind == 'E') {
-                entry = strings[74];
+                state = strings[74];
                 break;
             }
         }
         if (type.equalsIgnoreCase(strings[64])) {
-            if (entry.equals(strings[65])) {
-                entry = strings[53];
-            } else if (entry.equals(strings[60])) {
-                entry = strings[52];
-            } else if (entry.equals(strings[66])) {
-                entry = strings[43];
+            if (state.equals(strings[65])) {
+                state = strings[53];
+            } else if (state.equals(strings[60])) {
+                state = strings[52];
+            } else if (state.equals(strings[66])) {
+                state = strings[43];
             }
-            b.append(strings[47]);
-            b.append(strings[49]);
-            b.append(strings[71]);
-            b.append(entry);
-            b.append(strings[56]);
-            b.append(strings[54]);
-            b.append(strings[46]);
-            b.append(strings[50]);
-            b.append(strings[58]);
+            report.append(strings[47]);
+            report.append(strings[49]);
+            report.append(strings[71]);
+            report.append(state);
+            report.append(strings[56]);
+            report.append(strings[54]);
+            report.append(strings[46]);
+            report.append(strings[50]);
+            report.append(strings[58]);
         } else {
-            if (entry.equals(strings[67])) {
-                entry = strings[48];
-            } else if (entry.equals(strings[75])) {
-                entry = strings[72];
-            } else if (entry.equals(strings[70])) {
-                entry = strings[69];
+            if (state.equals(strings[67])) {
+                state = strings[48];
+            } else if (state.equals(strings[75])) {
+                state = strings[72];
+            } else if (state.equals(strings[70])) {
+                state = strings[69];
             }
-            b.append(strings[62]);
-            b.append(strings[44]);
-            b.append(strings[76]);
-            b.append(entry);
-            b.append(strings[55]);
-            b.append(strings[45]);
-            b.append(strings[51]);
-            b.append(strings[57]);
-            b.append(strings[73]);
+            report.append(strings[62]);
+            report.append(strings[44]);
+            report.append(strings[76]);
+            report.append(state);
+            report.append(strings[55]);
+            report.append(strings[45]);
+            report.append(strings[51]);
+            report.append(strings[57]);
+            report.append(strings[73]);
         }
-        return b.toString();
+        return report.toString();
     }
 
     static void handleHyperlink(SystemInfoDialog dialog, HyperlinkEvent event) {
