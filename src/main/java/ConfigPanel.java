@@ -86,11 +86,11 @@ public class ConfigPanel extends JPanel {
         modeNames[0] = ResourceBundle.getBundle(strings[3]).getString(strings[8]);
         modeBox.addItem(modeNames[0]);
         modeBox.addItem(modeNames[1]);
-        sizeBox.addItem(new Integer(8192));
-        sizeBox.addItem(new Integer(2048));
-        sizeBox.addItem(new Integer(4096));
-        sizeBox.addItem(new Integer(16384));
-        sizeBox.addItem(new Integer(32768));
+        sizeBox.addItem(Integer.valueOf(8192));
+        sizeBox.addItem(Integer.valueOf(2048));
+        sizeBox.addItem(Integer.valueOf(4096));
+        sizeBox.addItem(Integer.valueOf(16384));
+        sizeBox.addItem(Integer.valueOf(32768));
         numberField.setText("");
         limitBox.addItem(ResourceBundle.getBundle(strings[0]).getString(strings[6]));
         limitBox.addItem("");

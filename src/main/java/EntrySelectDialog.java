@@ -142,10 +142,10 @@ public class EntrySelectDialog extends JDialog
             while (iterator.hasNext()) {
                 final FileEntry2 fileEntry = iterator.next();
                 row = new Object[5];
-                row[0] = new Boolean(false);
-                row[1] = new Integer(fileEntry.id);
-                row[2] = new Long(fileEntry.start);
-                row[3] = new Long(fileEntry.size);
+                row[0] = Boolean.valueOf(false);
+                row[1] = Integer.valueOf(fileEntry.id);
+                row[2] = Long.valueOf(fileEntry.start);
+                row[3] = Long.valueOf(fileEntry.size);
                 row[4] = fileEntry.name;
                 this.tableModel.addRow(row);
                 if (stopFlag) {
@@ -267,12 +267,12 @@ public class EntrySelectDialog extends JDialog
         }
         else if (selected) {
             for (int i = 0; i < rowCount; ++i) {
-                this.table.setValueAt(new Boolean(true), i, 0);
+                this.table.setValueAt(Boolean.valueOf(true), i, 0);
             }
             return;
         }
         for (int j = start; j < rowCount; ++j) {
-            this.table.setValueAt(new Boolean(false), j, 0);
+            this.table.setValueAt(Boolean.valueOf(false), j, 0);
             if (stopFlag) {
                 break;
             }

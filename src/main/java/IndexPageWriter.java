@@ -63,7 +63,7 @@ class IndexPageWriter extends BaseIndex {
 			set=statement.executeQuery(buffer.toString());
 
 			while (set.next())
-				this.keyNames.put(new Long(set.getLong(1)),set.getString(2));
+				this.keyNames.put(Long.valueOf(set.getLong(1)),set.getString(2));
 
 		} catch (Exception ex) {
 			System.out.println(IndexPageWriter.strings[6]+ex.getMessage());
@@ -76,12 +76,12 @@ class IndexPageWriter extends BaseIndex {
 
 		}
 
-		this.typeNames.put(new Integer(3), IndexPageWriter.strings[0]);
-		this.typeNames.put(new Integer(2), IndexPageWriter.strings[4]);
-		this.typeNames.put(new Integer(31), IndexPageWriter.strings[2]);
-		this.typeNames.put(new Integer(1), IndexPageWriter.strings[3]);
-		this.typeNames.put(new Integer(15), IndexPageWriter.strings[8]); 
-		this.typeNames.put(new Integer(4), IndexPageWriter.strings[1]); 
+		this.typeNames.put(Integer.valueOf(3), IndexPageWriter.strings[0]);
+		this.typeNames.put(Integer.valueOf(2), IndexPageWriter.strings[4]);
+		this.typeNames.put(Integer.valueOf(31), IndexPageWriter.strings[2]);
+		this.typeNames.put(Integer.valueOf(1), IndexPageWriter.strings[3]);
+		this.typeNames.put(Integer.valueOf(15), IndexPageWriter.strings[8]); 
+		this.typeNames.put(Integer.valueOf(4), IndexPageWriter.strings[1]); 
 	}
 
 	/** Set offset in buffer */
@@ -216,7 +216,7 @@ class IndexPageWriter extends BaseIndex {
 
 			this.rowStmt.setInt(9, this.keyType);
 
-			Object typeName=this.typeNames.get(new Integer(this.keyType));
+			Object typeName=this.typeNames.get(Integer.valueOf(this.keyType));
 
 			if (typeName!=null)
 				this.rowStmt.setString(10, (String)typeName);
@@ -371,7 +371,7 @@ class IndexPageWriter extends BaseIndex {
 						this.leafStmt.addBatch();
 
 						if (!flushed && recordType != 8 && recordType != 32
-								&& (keyName=this.keyNames.get(new Long(listCount)))!=null) {
+								&& (keyName=this.keyNames.get(Long.valueOf(listCount)))!=null) {
 
 							if (this.writer!=null) {
 								try {
@@ -403,7 +403,7 @@ class IndexPageWriter extends BaseIndex {
 						this.leafStmt.addBatch();
 
 						if (!flushed && recordType != 8 && recordType != 32
-								&& (keyName=this.keyNames.get(new Long(listCount)))!=null) {
+								&& (keyName=this.keyNames.get(Long.valueOf(listCount)))!=null) {
 
 							if (this.writer!=null) {
 								try {

@@ -2,7 +2,7 @@ public class ServerUrl
 {
   private String username = null;
   private String scheme = null;
-  private String query = null;
+  private String connectionName = null;
   private String host = null;
   private String port = null;
   private String path = null;
@@ -16,7 +16,7 @@ public class ServerUrl
   {
     username = usernameValue;
     scheme = serverSchemeValue;
-    query = connectionNameValue;
+    connectionName = connectionNameValue;
     host = serverHostValue;
     port = serverPortValue;
     path = serverPathValue;
@@ -28,7 +28,7 @@ public class ServerUrl
   {
     StringBuffer stringValue = new StringBuffer(128);
     stringValue.append(separator).append(username).append(terminator).append(scheme).append(stringTable[7]).append(host).append(':').append(port).append('/').append(path)
-      .append(separator).append(query).append(terminator).append(separator).append(secure ? stringTable[9] : stringTable[8]).append(terminator);
+      .append(separator).append(connectionName).append(terminator).append(separator).append(secure ? stringTable[9] : stringTable[8]).append(terminator);
     return stringValue.toString();
   }
 
@@ -45,9 +45,9 @@ public class ServerUrl
   }
 
 
-  public String getQuery()
+  public String getConnectionName()
   {
-    return query;
+    return connectionName;
   }
 
 
