@@ -14,6 +14,10 @@ public class AppContext {
     public static File folder = new File("sessions");
     // The program's log
     public static final AppContext log = new AppContext("program");
+    // The session in use, the sessions opened, and the names of the saved sessions
+    public static AppContext current = null;
+    public static ArrayList history = new ArrayList(8);
+    public static ArrayList usedLabels = AppContext.listNames();
 
     private final String name;
     private final Properties properties = new Properties();

@@ -59,15 +59,15 @@ public class ChoiceDialog extends JDialog
     private void confirmSelection(final ActionEvent actionEvent) {
         String name = (String)this.choiceBox.getSelectedItem();
         name = name.substring(17);
-        AppContext2.current = new AppContext(name);
-        boolean loaded = AppContext2.current.load();
+        AppContext.current = new AppContext(name);
+        boolean loaded = AppContext.current.load();
         if (!ProgressDialog2.skipChecks) {
             if (!loaded) {
                 JOptionPane.showMessageDialog(this, ResourceBundle.getBundle(ChoiceDialog.strings[0]).getString(ChoiceDialog.strings[1]), ResourceBundle.getBundle(ChoiceDialog.strings[2]).getString(ChoiceDialog.strings[3]), JOptionPane.WARNING_MESSAGE);
-                AppContext2.current = null;
+                AppContext.current = null;
                 return;
             }
-            AppContext2.history.add(name);
+            AppContext.history.add(name);
             loaded = true;
         }
         ReportConfig.autoSave = loaded;

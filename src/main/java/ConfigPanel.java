@@ -334,7 +334,7 @@ public class ConfigPanel extends JPanel {
 
     private void handleNext(java.awt.event.ActionEvent evt) {
         settings.refreshLabel();
-        if (AppContext2.usedLabels.contains(settings.getLabel())) {
+        if (AppContext.usedLabels.contains(settings.getLabel())) {
             ResourceBundle resourceBundle = ResourceBundle.getBundle(strings[21]);
             ResourceBundle resourceBundle2 = ResourceBundle.getBundle(strings[20]);
             JOptionPane.showMessageDialog(this, resourceBundle.getString(strings[19]), resourceBundle2.getString(strings[18]), JOptionPane.WARNING_MESSAGE);

@@ -114,7 +114,7 @@ public class StepPanel extends JPanel {
             values.setProperty("characterSet", characterSet);
         }
         if (session.save()) {
-            AppContext2.usedLabels.add(settings.getLabel());
+            AppContext.usedLabels.add(settings.getLabel());
             savedLabel.setText(bundle.getString("step.saved"));
         }
     }

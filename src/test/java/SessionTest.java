@@ -25,14 +25,14 @@ public class SessionTest {
         List saved = AppContext.listSaved();
 
         choose(saved, "second");
-        assertEquals("2", AppContext2.current.getProperties().getProperty("gap"));
-        assertTrue(AppContext2.history.contains("second"));
+        assertEquals("2", AppContext.current.getProperties().getProperty("gap"));
+        assertTrue(AppContext.history.contains("second"));
         assertTrue(ReportConfig.autoSave);
 
         new File(folder.getRoot(), "first.properties").delete();
         int warnings = Gui.closed;
         ChoiceDialog dialog = choose(saved, "first");
-        assertNull(AppContext2.current);
+        assertNull(AppContext.current);
         assertEquals(warnings + 1, Gui.closed);
         assertTrue("the dialog stays open", dialog.isDisplayable());
         dialog.dispose();

@@ -54,7 +54,7 @@ public class WizardTest {
             next.doClick();
             StepPanel step = Gui.all(frame.getContentPane(), StepPanel.class).get(0);
             Gui.all(step, JButton.class).get(0).doClick();
-            String label = (String) AppContext2.usedLabels.get(AppContext2.usedLabels.size() - 1);
+            String label = (String) AppContext.usedLabels.get(AppContext.usedLabels.size() - 1);
             Properties session = new Properties();
             try (FileInputStream in = new FileInputStream(new File(folder.getRoot(), label + ".properties"))) {
                 session.load(in);
