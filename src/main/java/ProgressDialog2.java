@@ -20,7 +20,7 @@ public class ProgressDialog2 extends JDialog {
     private volatile long result = 0L;
     private Window ownerDialog;
 
-    /** mode is the task's mode; completed, whether it ends without its result message, its name shown qualified */
+    /** completed: whether it ends without its result message, its name shown qualified */
     public ProgressDialog2(Window owner, String message, int mode, boolean completed) {
         super(owner, message);
         this.message = message;
